@@ -346,6 +346,9 @@ public class SignTextureManager {
          * Out-of-range indices are ignored.
          */
         synchronized void freeSlot(int slotIndex, int scale) { if (slotIndex >= 0 && slotIndex < slotUsed.length) markUsed(slotIndex, scale, false); }
-        void destroy() { class_310.method_1551().method_1531().method_4615(id); image.close(); texture.close(); }
+        /**
+         * A destroyed page leaves the dirty set too, or the next frame would upload its freed image.
+         */
+        void destroy() { DIRTY_PAGES.remove(this); class_310.method_1551().method_1531().method_4615(id); image.close(); texture.close(); }
     }
 }

@@ -1,0 +1,4 @@
+package net.minecraft;
+
+/** Stand-in for the camera's render state. */
+public class class_12075 {}
