@@ -4,12 +4,11 @@ import java.util.function.Supplier;
 
 /** Stand-in for a texture backed by an image; uploading keeps the copy the graphics card would hold. */
 public class class_1043 implements AutoCloseable {
-    public final Supplier<String> name;
     public final class_1011 image;
     /** The pixels as last uploaded, or null before the first upload and after close(). */
     public int[] uploaded;
 
-    public class_1043(Supplier<String> name, class_1011 image) { this.name = name; this.image = image; }
+    public class_1043(Supplier<String> name, class_1011 image) { this.image = image; }
 
     public void method_4524() { uploaded = image.copyPixels(); }
 

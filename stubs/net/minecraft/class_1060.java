@@ -7,10 +7,7 @@ import java.util.Map;
 public class class_1060 {
     public final Map<class_2960, class_1043> textures = new LinkedHashMap<>();
 
-    public void method_4616(class_2960 id, class_1043 texture) {
-        class_1043 old = textures.put(id, texture);
-        if (old != null && old != texture) old.close();
-    }
+    public void method_4616(class_2960 id, class_1043 texture) { textures.put(id, texture); }
 
     public void method_4615(class_2960 id) {
         class_1043 old = textures.remove(id);
