@@ -137,7 +137,7 @@ public class SignTextureManager {
 
             int mcColor = text.method_49872().method_16357();
             Color drawColor = new Color(mcColor);
-            net.minecraft.class_2561[] lines = text.method_49877(false);
+            class_2561[] lines = text.method_49877(false);
             int lineHeight = 10 * scale;
             int totalH = lines.length * lineHeight;
             // drawString takes the baseline, so the first line is shifted down one line height.
@@ -222,7 +222,7 @@ public class SignTextureManager {
     }
 
     private static boolean needsEmojiScale(class_8242 text) {
-        for (net.minecraft.class_2561 line : text.method_49877(false)) {
+        for (class_2561 line : text.method_49877(false)) {
             if (line == null) continue;
             String s = line.getString();
             // Any code point that neither of the first two fonts can show doubles the slot size to
@@ -234,7 +234,7 @@ public class SignTextureManager {
 
     private static long computeHash(class_8242 t, int scale, boolean emissive) {
         long h = 7;
-        for (net.minecraft.class_2561 line : t.method_49877(false)) h = h * 31 + (line == null ? 0 : line.getString().hashCode());
+        for (class_2561 line : t.method_49877(false)) h = h * 31 + (line == null ? 0 : line.getString().hashCode());
         h = h * 31 + t.method_49872().method_16357();
         h = h * 31 + (t.method_49856() ? 1 : 0);
         h = h * 31 + scale;
@@ -244,7 +244,7 @@ public class SignTextureManager {
 
     private static boolean isTextEmpty(class_8242 text) {
         if (text == null) return true;
-        for (net.minecraft.class_2561 t : text.method_49877(false)) if (t != null && !t.getString().trim().isEmpty()) return false;
+        for (class_2561 t : text.method_49877(false)) if (t != null && !t.getString().trim().isEmpty()) return false;
         return true;
     }
 
