@@ -114,7 +114,6 @@ public class SignRenderHelper {
                 float u2 = flipU ? region.u1 : region.u2;
                 float v1 = region.v1;
                 float v2 = region.v2;
-                int renderLight = light;
 
                 // Vertices go top-left, top-right, bottom-right, bottom-left, with v1 on the top
                 // edge. Reordering them changes the winding and the text orientation.
@@ -122,28 +121,28 @@ public class SignRenderHelper {
                     .method_1336(255, 255, 255, 255)
                     .method_22913(u1, v1)
                     .method_22922(class_4608.field_21444)
-                    .method_60803(renderLight)
+                    .method_60803(light)
                     .method_22914(0.0f, 0.0f, normalZ);
 
                 vc.method_22918(m, WIDTH_HALF, HEIGHT_HALF, 0.0f)
                     .method_1336(255, 255, 255, 255)
                     .method_22913(u2, v1)
                     .method_22922(class_4608.field_21444)
-                    .method_60803(renderLight)
+                    .method_60803(light)
                     .method_22914(0.0f, 0.0f, normalZ);
 
                 vc.method_22918(m, WIDTH_HALF, -HEIGHT_HALF, 0.0f)
                     .method_1336(255, 255, 255, 255)
                     .method_22913(u2, v2)
                     .method_22922(class_4608.field_21444)
-                    .method_60803(renderLight)
+                    .method_60803(light)
                     .method_22914(0.0f, 0.0f, normalZ);
 
                 vc.method_22918(m, -WIDTH_HALF, -HEIGHT_HALF, 0.0f)
                     .method_1336(255, 255, 255, 255)
                     .method_22913(u1, v2)
                     .method_22922(class_4608.field_21444)
-                    .method_60803(renderLight)
+                    .method_60803(light)
                     .method_22914(0.0f, 0.0f, normalZ);
             }
         );

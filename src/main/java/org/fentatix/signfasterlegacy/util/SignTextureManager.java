@@ -135,8 +135,7 @@ public class SignTextureManager {
             g.fillRect(0, 0, width, height);
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 
-            int mcColor = text.method_49872().method_16357();
-            Color drawColor = new Color(mcColor);
+            Color drawColor = new Color(text.method_49872().method_16357());
             class_2561[] lines = text.method_49877(false);
             int lineHeight = 10 * scale;
             int totalH = lines.length * lineHeight;
@@ -153,8 +152,7 @@ public class SignTextureManager {
                 // Width is measured with the same per-code-point font and tracking used when
                 // drawing, so the centring matches what gets drawn.
                 for (int cp : codePoints) {
-                    Font targetFont = getScaledFont(cp, scale);
-                    g.setFont(targetFont);
+                    g.setFont(getScaledFont(cp, scale));
                     // Glyphs from the second or third font get 1 px of extra spacing; the first
                     // font gets none.
                     int tracking = (getFontType(cp) == 0) ? 0 : 1;
@@ -183,7 +181,7 @@ public class SignTextureManager {
             g.setColor(makeGlowColor(color));
             int curX = x;
             for (int cp : codePoints) {
-                Font f = getScaledFont(cp, scale); g.setFont(f);
+                g.setFont(getScaledFont(cp, scale));
                 String s = new String(Character.toChars(cp));
                 int tracking = (getFontType(cp) == 0) ? 0 : 1;
                 // The eight neighbouring offsets are drawn first, so the main pass paints over
@@ -194,7 +192,7 @@ public class SignTextureManager {
         }
         int curX = x; g.setColor(color);
         for (int cp : codePoints) {
-            Font f = getScaledFont(cp, scale); g.setFont(f);
+            g.setFont(getScaledFont(cp, scale));
             String s = new String(Character.toChars(cp));
             int tracking = (getFontType(cp) == 0) ? 0 : 1;
             g.drawString(s, curX, y); curX += g.getFontMetrics().stringWidth(s) + tracking;
