@@ -141,7 +141,7 @@ public class SignTextureManager {
             int totalH = lines.length * lineHeight;
             // drawString takes the baseline, so the first line is shifted down one line height.
             // For 4 lines at scale 1: (50 − 40) / 2 + 10 = 15.
-            int startY = (height - totalH) / 2 + 10 * scale;
+            int startY = (height - totalH) / 2 + lineHeight;
 
             for (int i = 0; i < lines.length; i++) {
                 String s = lines[i].getString();
