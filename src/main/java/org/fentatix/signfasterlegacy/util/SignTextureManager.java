@@ -81,13 +81,13 @@ public class SignTextureManager {
         if (DIRTY_PAGES.isEmpty()) return;
         synchronized (DIRTY_PAGES) {
             Iterator<AtlasPage> it = DIRTY_PAGES.iterator();
-            int limit = 0;
+            int uploaded = 0;
             // Uploads at most two pages per call; the rest stay dirty for later calls. Iterating a
             // synchronized set needs the lock held by hand.
-            while (it.hasNext() && limit < 2) {
+            while (it.hasNext() && uploaded < 2) {
                 it.next().texture.method_4524();
                 it.remove();
-                limit++;
+                uploaded++;
             }
         }
     }
